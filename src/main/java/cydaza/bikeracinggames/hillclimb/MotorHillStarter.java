@@ -1,6 +1,5 @@
 package cydaza.bikeracinggames.hillclimb;
 
-import com.ConnectInterface;
 import com.badlogic.gdx.Gdx;
 import com.moribitotech.mtx.game.AbstractGame;
 import com.moribitotech.mtx.managers.SettingsManager;
@@ -8,6 +7,7 @@ import com.moribitotech.mtx.settings.AppSettings;
 import com.moribitotech.mtx.settings.MtxLogger;
 
 import cydaza.bikeracinggames.hillclimb.assets.Assets;
+import cydaza.bikeracinggames.hillclimb.interfaces.ConnectInterface;
 import cydaza.bikeracinggames.hillclimb.screens.LoadingScreen;
 
 public class MotorHillStarter extends AbstractGame{

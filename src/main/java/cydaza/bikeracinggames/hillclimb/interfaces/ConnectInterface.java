@@ -17,5 +17,8 @@ public interface ConnectInterface {
 	void followus();
 	String createDir();
 	void showDialogRate();
+	void goto_policy();
+	void share_game();
+	void show_highscore();
 
 }

@@ -67,7 +67,7 @@ public class GameOverLayer extends AbstractWorldScene2d {
 				addAction(sequence(delay(1), new Action() {				
 					@Override
 					public boolean act(float delta) {
-						MotorHillStarter.getConnectInter().show_ads_inter();
+						MotorHillStarter.getConnectInter().showAdInters();
 						return true;
 					}
 				}));

@@ -108,11 +108,11 @@ public class MapShopScreen extends AbstractScreen implements IScreen {
             {
                 if (count % 4 == 3)
                 {
-                    MotorHillStarter.getConnectInter().show_ads_inter();
+                    MotorHillStarter.getConnectInter().showAdInters();
 
                 }
             }
-            MotorHillStarter.getConnectInter().show_ads_banner(false);
+            MotorHillStarter.getConnectInter().showAdmobAd(false);
         }
     }
 
@@ -384,7 +384,7 @@ public class MapShopScreen extends AbstractScreen implements IScreen {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 EffectManager.runGeneralButtonEffect(btnRate);
                 if(MotorHillStarter.getConnectInter()!=null)
-                    MotorHillStarter.getConnectInter().rate_game();
+                    MotorHillStarter.getConnectInter().rateApp();
                 Assets.getInstance().playButtonSound();
                 return super.touchDown(event, x, y, pointer, button);
             }

@@ -106,10 +106,10 @@ public class MotoShopScreen extends AbstractScreen implements IScreen {
                 // on opens 3, 7, 11 and so on (count % 4 == 3). Because 3 is the first such count,
                 // the count > 1 test never excludes a hit.
                 if (count % 4 == 3) {
-                    MotorHillStarter.getConnectInter().show_ads_inter();
+                    MotorHillStarter.getConnectInter().showAdInters();
                 }
             }
-            MotorHillStarter.getConnectInter().show_ads_banner(false);
+            MotorHillStarter.getConnectInter().showAdmobAd(false);
         }
     }
 
@@ -352,7 +352,7 @@ public class MotoShopScreen extends AbstractScreen implements IScreen {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 EffectManager.runGeneralButtonEffect(btnRate);
                 if (MotorHillStarter.getConnectInter() != null) {
-                    MotorHillStarter.getConnectInter().rate_game();
+                    MotorHillStarter.getConnectInter().rateApp();
                 }
                 Assets.getInstance().playButtonSound();
                 return super.touchDown(event, x, y, pointer, button);

@@ -92,13 +92,13 @@ public class ShopUpPowerScreen extends AbstractScreen implements IScreen {
             count++;
             DataCenter.getInstance().set_Integer("count_open", count);
             // Count 3, 7, 11 give a remainder of 3. The interstitial is paired with
-            // show_ads_banner(true), and every other opening passes false.
+            // showAdmobAd(true), and every other opening passes false.
             if (count > 1 && count % 4 == 3) {
-                MotorHillStarter.getConnectInter().show_ads_inter();
-                MotorHillStarter.getConnectInter().show_ads_banner(true);
+                MotorHillStarter.getConnectInter().showAdInters();
+                MotorHillStarter.getConnectInter().showAdmobAd(true);
             } else {
 
-                MotorHillStarter.getConnectInter().show_ads_banner(false);
+                MotorHillStarter.getConnectInter().showAdmobAd(false);
             }
         }
     }
@@ -270,7 +270,7 @@ public class ShopUpPowerScreen extends AbstractScreen implements IScreen {
                                      int pointer, int button) {
                 EffectManager.runGeneralButtonEffect(btnRate);
                 if (MotorHillStarter.getConnectInter() != null) {
-                    MotorHillStarter.getConnectInter().rate_game();
+                    MotorHillStarter.getConnectInter().rateApp();
                 }
                 Assets.getInstance().playButtonSound();
                 return super.touchDown(event, x, y, pointer, button);
