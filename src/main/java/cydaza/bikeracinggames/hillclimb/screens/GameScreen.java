@@ -186,7 +186,7 @@ public class GameScreen extends AbstractScreen {
         setOpenGLClearColor(0.1f, 0.1f, 0.1f, 1);
 
         if (MotorHillStarter.getConnectInter() != null) {
-            MotorHillStarter.getConnectInter().show_ads_banner(false);
+            MotorHillStarter.getConnectInter().showAdmobAd(false);
         }
 
         Assets.getInstance().playBgGameMusic();
@@ -491,7 +491,6 @@ public class GameScreen extends AbstractScreen {
         });
 
         mScene.printStats();
-        mScene.clear();
     }
 
     /**
