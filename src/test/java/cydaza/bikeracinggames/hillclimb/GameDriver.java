@@ -1,0 +1,285 @@
+package cydaza.bikeracinggames.hillclimb;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.ApplicationLogger;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import cydaza.bikeracinggames.hillclimb.data.DataCenter;
+import cydaza.bikeracinggames.hillclimb.desktop.DesktopConnect;
+
+/**
+ * Runs the game as DesktopLauncher does, in a real window, with its preferences in a folder of the
+ * test's own, and plays it through the current screen's input processor.
+ */
+public class GameDriver {
+    /** Every line the game logged, as "tag: message". */
+    public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+    private final File prefsDir;
+    private volatile Application app;
+    private volatile Throwable crash;
+    private Thread thread;
+
+    public GameDriver(File prefsDir) {
+        this.prefsDir = prefsDir;
+    }
+
+    /** Starts the game, as a fresh process would: DataCenter's singleton is dropped first. */
+    public GameDriver start() throws Exception {
+        Field instance = DataCenter.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        final CountDownLatch created = new CountDownLatch(1);
+        final MotorHillStarter game = new MotorHillStarter(new DesktopConnect()) {
+            @Override
+            public void create() {
+                final ApplicationLogger out = Gdx.app.getApplicationLogger();
+                Gdx.app.setApplicationLogger(new Recorder(out));
+                app = Gdx.app;
+                created.countDown();
+                super.create();
+            }
+        };
+        final Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+        config.setWindowedMode(800, 480);
+        config.setPreferencesConfig(prefsDir.getAbsolutePath(), Files.FileType.Absolute);
+        thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    new Lwjgl3Application(game, config);
+                } catch (Throwable t) {
+                    crash = t;
+                    t.printStackTrace();
+                }
+            }
+        });
+        thread.start();
+        if (!created.await(30, TimeUnit.SECONDS)) {
+            throw new AssertionError("game did not start", crash);
+        }
+        return this;
+    }
+
+    /** Asks the game to exit and waits until its loop has ended. */
+    public void stop() throws InterruptedException {
+        if (isRunning()) {
+            app.exit();
+        }
+        thread.join(20000);
+    }
+
+    public boolean isRunning() {
+        return thread.isAlive();
+    }
+
+    /** Runs the call on the game's thread, between two frames. */
+    public <T> T call(final Callable<T> call) throws Exception {
+        if (Thread.currentThread() == thread) {
+            return call.call();
+        }
+        final Object[] result = new Object[1];
+        final Exception[] error = new Exception[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    result[0] = call.call();
+                } catch (Exception e) {
+                    error[0] = e;
+                }
+                done.countDown();
+            }
+        });
+        while (!done.await(100, TimeUnit.MILLISECONDS)) {
+            if (!isRunning()) {
+                throw new AssertionError("game ended", crash);
+            }
+        }
+        if (error[0] != null) {
+            throw error[0];
+        }
+        @SuppressWarnings("unchecked")
+        T value = (T) result[0];
+        return value;
+    }
+
+    public void run(final Runnable runnable) throws Exception {
+        call(new Callable<Object>() {
+            @Override
+            public Object call() {
+                runnable.run();
+                return null;
+            }
+        });
+    }
+
+    public void waitFor(String what, Callable<Boolean> condition, float seconds) throws Exception {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (!call(condition)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    public Screen screen() throws Exception {
+        return call(new Callable<Screen>() {
+            @Override
+            public Screen call() {
+                return ((Game) app.getApplicationListener()).getScreen();
+            }
+        });
+    }
+
+    /** Waits until the game shows a screen of the type and returns it. */
+    public <T extends Screen> T waitForScreen(final Class<T> type, float seconds) throws Exception {
+        waitFor(type.getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return type.isInstance(screen());
+            }
+        }, seconds);
+        return type.cast(screen());
+    }
+
+    /** Touches the middle of the actor and lets go, as a finger would. */
+    public void tap(Actor actor) throws Exception {
+        touch(actor, true);
+        touch(actor, false);
+    }
+
+    /** Puts a finger on the middle of the actor (down) or lifts it (up). */
+    public void touch(final Actor actor, final boolean down) throws Exception {
+        run(new Runnable() {
+            @Override
+            public void run() {
+                Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+                actor.getStage().stageToScreenCoordinates(point);
+                InputProcessor input = Gdx.input.getInputProcessor();
+                if (down) {
+                    input.touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+                } else {
+                    input.touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+                }
+            }
+        });
+    }
+
+    public void key(final int keycode) throws Exception {
+        run(new Runnable() {
+            @Override
+            public void run() {
+                Gdx.input.getInputProcessor().keyDown(keycode);
+                Gdx.input.getInputProcessor().keyUp(keycode);
+            }
+        });
+    }
+
+    /** A private field of the object or of its superclasses. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object object, String name) throws Exception {
+        for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(object);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    public int count(String line) {
+        synchronized (log) {
+            return Collections.frequency(log, line);
+        }
+    }
+
+    /** The saved preferences file of that name, as the game wrote it. */
+    public Properties prefs(String name) throws Exception {
+        Properties properties = new Properties();
+        File file = new File(prefsDir, name);
+        if (file.exists()) {
+            InputStream in = new FileInputStream(file);
+            properties.loadFromXML(in);
+            in.close();
+        }
+        return properties;
+    }
+
+    /** Saves a value into a preferences file before the game starts, as an earlier run would. */
+    public GameDriver save(String name, String key, Object value) throws Exception {
+        Properties properties = prefs(name);
+        properties.setProperty(key, String.valueOf(value));
+        prefsDir.mkdirs();
+        OutputStream out = new FileOutputStream(new File(prefsDir, name));
+        properties.storeToXML(out, null);
+        out.close();
+        return this;
+    }
+
+    private class Recorder implements ApplicationLogger {
+        private final ApplicationLogger out;
+
+        Recorder(ApplicationLogger out) {
+            this.out = out;
+        }
+
+        @Override
+        public void log(String tag, String message) {
+            log.add(tag + ": " + message);
+            out.log(tag, message);
+        }
+
+        @Override
+        public void log(String tag, String message, Throwable exception) {
+            log(tag, message);
+        }
+
+        @Override
+        public void error(String tag, String message) {
+            log(tag, message);
+        }
+
+        @Override
+        public void error(String tag, String message, Throwable exception) {
+            out.error(tag, message, exception);
+        }
+
+        @Override
+        public void debug(String tag, String message) {
+            log(tag, message);
+        }
+
+        @Override
+        public void debug(String tag, String message, Throwable exception) {
+            log(tag, message);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package cydaza.bikeracinggames.hillclimb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.moribitotech.mtx.managers.SettingsManager;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.util.concurrent.Callable;
+
+import cydaza.bikeracinggames.hillclimb.assets.Assets;
+import cydaza.bikeracinggames.hillclimb.screens.LoadingScreen;
+import cydaza.bikeracinggames.hillclimb.screens.MapShopScreen;
+
+public class StartTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private GameDriver game;
+
+    @After
+    public void stop() throws Exception {
+        game.stop();
+    }
+
+    @Test
+    public void opensOnTheGrowingLogoThenTheMapShopWithSettingsOn() throws Exception {
+        game = new GameDriver(folder.getRoot()).start();
+        final LoadingScreen loading = game.waitForScreen(LoadingScreen.class, 10);
+        final Actor logo = loading.getStage().getActors().first();
+        game.waitFor("logo growing", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return logo.getScaleX() > 0 && logo.getScaleX() < 1;
+            }
+        }, 5);
+        MapShopScreen shop = game.waitForScreen(MapShopScreen.class, 10);
+        assertTrue(shop.getSecondsTime() < 1);
+        assertTrue(game.call(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SettingsManager.isMusicOn() && SettingsManager.isSoundOn()
+                        && (Assets.backgroundMusic2.isPlaying() || Assets.backgroundMusic3.isPlaying());
+            }
+        }));
+        assertEquals("true", game.prefs("MtxSettings").getProperty("vibration"));
+    }
+}
