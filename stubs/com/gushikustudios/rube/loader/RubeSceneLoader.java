@@ -59,6 +59,8 @@ public class RubeSceneLoader {
 		BodyDef def = new BodyDef();
 		def.type = BodyDef.BodyType.values()[json.getInt("type", 0)];
 		def.position.set(vector(json.get("position")));
+		def.linearDamping = json.getFloat("linearDamping", 0);
+		def.angularDamping = json.getFloat("angularDamping", 0);
 		Body body = scene.getWorld().createBody(def);
 		for (JsonValue value = json.getChild("fixture"); value != null; value = value.next) {
 			readFixture(value, body);

@@ -12,6 +12,9 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,6 +32,10 @@ import java.util.concurrent.TimeUnit;
 
 import cydaza.bikeracinggames.hillclimb.data.DataCenter;
 import cydaza.bikeracinggames.hillclimb.desktop.DesktopConnect;
+import cydaza.bikeracinggames.hillclimb.screens.GameScreen;
+import cydaza.bikeracinggames.hillclimb.screens.MapShopScreen;
+import cydaza.bikeracinggames.hillclimb.screens.MotoShopScreen;
+import cydaza.bikeracinggames.hillclimb.screens.ShopUpPowerScreen;
 
 /**
  * Runs the game as DesktopLauncher does, in a real window, with its preferences in a folder of the
@@ -165,6 +172,52 @@ public class GameDriver {
             }
         }, seconds);
         return type.cast(screen());
+    }
+
+    /** Taps the actor held in the named field of the owner (a screen or a layer). */
+    public void tap(Object owner, String name) throws Exception {
+        tap(GameDriver.<Actor>field(owner, name));
+    }
+
+    /** From the map shop: Select the map, Select the bike, Play. */
+    public GameScreen play() throws Exception {
+        tap(waitForScreen(MapShopScreen.class, 10), "btn_select");
+        tap(waitForScreen(MotoShopScreen.class, 5), "btn_select");
+        tap(waitForScreen(ShopUpPowerScreen.class, 5), "nextScreen");
+        return waitForScreen(GameScreen.class, 5);
+    }
+
+    /** The text of the label held in the named field. */
+    public String text(final Object owner, final String name) throws Exception {
+        return call(new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                return GameDriver.<Label>field(owner, name).getText().toString();
+            }
+        });
+    }
+
+    /** The actors of that type on the stage, looking into groups too. */
+    public <T> List<T> find(final Stage stage, final Class<T> type) throws Exception {
+        return call(new Callable<List<T>>() {
+            @Override
+            public List<T> call() {
+                List<T> found = new ArrayList<T>();
+                collect(stage.getRoot(), type, found);
+                return found;
+            }
+        });
+    }
+
+    private static <T> void collect(Actor actor, Class<T> type, List<T> found) {
+        if (type.isInstance(actor)) {
+            found.add(type.cast(actor));
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                collect(child, type, found);
+            }
+        }
     }
 
     /** Touches the middle of the actor and lets go, as a finger would. */
