@@ -98,6 +98,12 @@ public class GameDriver {
         thread.join(20000);
     }
 
+    /** Waits for the game to end by itself; true if it did. */
+    public boolean ends(float seconds) throws InterruptedException {
+        thread.join((long) (seconds * 1000));
+        return !isRunning();
+    }
+
     public boolean isRunning() {
         return thread.isAlive();
     }
@@ -218,6 +224,17 @@ public class GameDriver {
                 collect(child, type, found);
             }
         }
+    }
+
+    /** Waits until the game shows a screen of the type other than the one given. */
+    public <T extends Screen> T waitForNext(final Class<T> type, final Screen previous) throws Exception {
+        waitFor("a new " + type.getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return type.isInstance(screen()) && screen() != previous;
+            }
+        }, 5);
+        return type.cast(screen());
     }
 
     /** Touches the middle of the actor and lets go, as a finger would. */

@@ -1,0 +1,102 @@
+package cydaza.bikeracinggames.hillclimb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.util.Properties;
+import java.util.concurrent.Callable;
+
+import cydaza.bikeracinggames.hillclimb.models.GameOverLayer;
+import cydaza.bikeracinggames.hillclimb.screens.GameScreen;
+import cydaza.bikeracinggames.hillclimb.screens.MapShopScreen;
+import cydaza.bikeracinggames.hillclimb.screens.ShopUpPowerScreen;
+
+public class GameOverTest {
+    private static final String INTERSTITIAL = "DesktopConnect: showAdInters";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private GameDriver game;
+
+    @After
+    public void stop() throws Exception {
+        game.stop();
+    }
+
+    private GameOverLayer waitForGameOverLayer(final GameScreen ride) throws Exception {
+        final Stage hud = GameDriver.field(ride, "new_stage");
+        game.waitFor("the game-over layer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !game.find(hud, GameOverLayer.class).isEmpty();
+            }
+        }, 20);
+        assertEquals(GameScreen.GameState.GAMEOVER, ride.getGameState());
+        return game.find(hud, GameOverLayer.class).get(0);
+    }
+
+    @Test
+    public void runningOutOfFuelEndsTheRideOnceSavesItAndOffersShareHighScoreAndANewRide() throws Exception {
+        game = new GameDriver(folder.getRoot()).save("VelbeVex", "coins", 100)
+                .save("VelbeVex", "count_die", 1).start();
+        final GameScreen ride = game.play();
+        int interstitials = game.count(INTERSTITIAL);
+        Actor gas = GameDriver.field(ride, "runBtn");
+        game.touch(gas, true);
+        Thread.sleep(6000);
+        game.touch(gas, false);
+        GameOverLayer layer = waitForGameOverLayer(ride);
+        Properties saved = game.prefs("VelbeVex");
+        assertTrue(ride.getDistance() > 10);
+        assertEquals(String.valueOf(GameDriver.<Integer>field(ride, "maxDistance")), saved.getProperty("maxDistance"));
+        assertEquals(String.valueOf(ride.getCoins()), saved.getProperty("coins"));
+        assertTrue(ride.getCoins() > 100);
+
+        Thread.sleep(1500);
+        assertEquals(interstitials + 1, game.count(INTERSTITIAL));
+        assertEquals("2", game.prefs("VelbeVex").getProperty("count_die"));
+        assertEquals(1, game.find(GameDriver.<Stage>field(ride, "new_stage"), GameOverLayer.class).size());
+        game.tap(layer, "buttons");
+        assertEquals(1, game.count("DesktopConnect: share_game"));
+        game.tap(layer, "btn_hightscore");
+        assertEquals(1, game.count("DesktopConnect: show_highscore"));
+        game.tap(layer, "tapToContinue");
+        assertEquals(GameScreen.GameState.RUNNING, game.waitForNext(GameScreen.class, ride).getGameState());
+
+        game.stop();
+        game.start();
+        MapShopScreen shop = game.waitForScreen(MapShopScreen.class, 10);
+        assertEquals(String.valueOf(ride.getCoins()), game.text(shop, "coin_lbl"));
+    }
+
+    @Test
+    public void tippingOntoTheHeadEndsTheRideAndBackToShopOpensTheUpgradeShop() throws Exception {
+        game = new GameDriver(folder.getRoot()).save("VelbeVex", "maxDistance", 40).start();
+        GameScreen ride = game.play();
+        final Body bike = ride.getThanxeloxoBody();
+        Thread.sleep(500);
+        game.run(new Runnable() {
+            @Override
+            public void run() {
+                bike.setLinearVelocity(0, 8);
+                bike.setAngularVelocity(20);
+            }
+        });
+        GameOverLayer layer = waitForGameOverLayer(ride);
+        assertTrue(bike.getAngle() > Math.PI / 2);
+        assertEquals("40", game.prefs("VelbeVex").getProperty("maxDistance"));
+        assertEquals("1", game.prefs("VelbeVex").getProperty("count_die"));
+
+        game.tap(layer, "backToShop");
+        game.waitForScreen(ShopUpPowerScreen.class, 5);
+    }
+}

@@ -1,0 +1,89 @@
+package cydaza.bikeracinggames.hillclimb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.util.concurrent.Callable;
+
+import cydaza.bikeracinggames.hillclimb.models.PauseLayer;
+import cydaza.bikeracinggames.hillclimb.models.ProgressBar;
+import cydaza.bikeracinggames.hillclimb.screens.GameScreen;
+import cydaza.bikeracinggames.hillclimb.screens.ShopUpPowerScreen;
+
+public class PauseTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private GameDriver game;
+
+    @After
+    public void stop() throws Exception {
+        game.stop();
+    }
+
+    private GameScreen rideAWhile() throws Exception {
+        GameScreen ride = game.play();
+        Actor gas = GameDriver.field(ride, "runBtn");
+        game.touch(gas, true);
+        Thread.sleep(2000);
+        game.touch(gas, false);
+        return ride;
+    }
+
+    private PauseLayer pause(GameScreen ride) throws Exception {
+        game.tap(ride, "pauseBtn");
+        assertEquals(GameScreen.GameState.PAUSE, ride.getGameState());
+        return game.find(GameDriver.<Stage>field(ride, "new_stage"), PauseLayer.class).get(0);
+    }
+
+    @Test
+    public void pauseHoldsTheRideAndSavesItThenResumeReplayAndExit() throws Exception {
+        game = new GameDriver(folder.getRoot()).start();
+        GameScreen ride = rideAWhile();
+        PauseLayer layer = pause(ride);
+        assertEquals(String.valueOf(GameDriver.<Integer>field(ride, "maxDistance")), game.prefs("VelbeVex").getProperty("maxDistance"));
+        assertFalse(GameDriver.<Actor>field(ride, "runBtn").isVisible());
+        ProgressBar fuel = GameDriver.field(ride, "progressBar");
+        float held = fuel.getHeight();
+        float x = ride.getThanxeloxoBody().getPosition().x;
+        Thread.sleep(1000);
+        assertEquals(held, fuel.getHeight(), 0);
+        assertEquals(x, ride.getThanxeloxoBody().getPosition().x, 0);
+
+        game.tap(layer, "resumeBtn");
+        assertEquals(GameScreen.GameState.RUNNING, ride.getGameState());
+        assertTrue(GameDriver.<Actor>field(ride, "runBtn").isVisible());
+        Thread.sleep(300);
+        assertTrue(fuel.getHeight() < held && fuel.getHeight() > held - fuel.getHeight() / 2);
+
+        game.tap(pause(ride), "replayBtn");
+        GameScreen replay = game.waitForNext(GameScreen.class, ride);
+        game.tap(pause(replay), "exitBtn");
+        game.waitForScreen(ShopUpPowerScreen.class, 5);
+    }
+
+    @Test
+    public void escapeDuringARideSavesItAndReturnsToTheUpgradeShop() throws Exception {
+        game = new GameDriver(folder.getRoot()).start();
+        final GameScreen ride = rideAWhile();
+        int best = game.call(new Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                game.key(Input.Keys.ESCAPE);
+                return GameDriver.field(ride, "maxDistance");
+            }
+        });
+        game.waitForScreen(ShopUpPowerScreen.class, 5);
+        assertTrue(best > 0);
+        assertEquals(String.valueOf(best), game.prefs("VelbeVex").getProperty("maxDistance"));
+    }
+}
