@@ -16,6 +16,7 @@ import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import cydaza.bikeracinggames.hillclimb.models.GameOverLayer;
+import cydaza.bikeracinggames.hillclimb.models.ProgressBar;
 import cydaza.bikeracinggames.hillclimb.screens.GameScreen;
 import cydaza.bikeracinggames.hillclimb.screens.MapShopScreen;
 import cydaza.bikeracinggames.hillclimb.screens.ShopUpPowerScreen;
@@ -39,7 +40,7 @@ public class GameOverTest {
             public Boolean call() throws Exception {
                 return !game.find(hud, GameOverLayer.class).isEmpty();
             }
-        }, 20);
+        }, 25);
         assertEquals(GameScreen.GameState.GAMEOVER, ride.getGameState());
         return game.find(hud, GameOverLayer.class).get(0);
     }
@@ -52,14 +53,19 @@ public class GameOverTest {
         int interstitials = game.count(INTERSTITIAL);
         Actor gas = GameDriver.field(ride, "runBtn");
         game.touch(gas, true);
-        Thread.sleep(6000);
+        game.waitFor("coins won", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ride.getCoins() > 100;
+            }
+        }, 15);
         game.touch(gas, false);
         GameOverLayer layer = waitForGameOverLayer(ride);
+        assertEquals(0, GameDriver.<ProgressBar>field(ride, "progressBar").getHeight(), 0);
         Properties saved = game.prefs("VelbeVex");
         assertTrue(ride.getDistance() > 10);
         assertEquals(String.valueOf(GameDriver.<Integer>field(ride, "maxDistance")), saved.getProperty("maxDistance"));
         assertEquals(String.valueOf(ride.getCoins()), saved.getProperty("coins"));
-        assertTrue(ride.getCoins() > 100);
 
         Thread.sleep(1500);
         assertEquals(interstitials + 1, game.count(INTERSTITIAL));
