@@ -15,6 +15,9 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Disposable;
+
+import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,7 +31,13 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import cydaza.bikeracinggames.hillclimb.data.DataCenter;
 import cydaza.bikeracinggames.hillclimb.desktop.DesktopConnect;
@@ -38,19 +47,35 @@ import cydaza.bikeracinggames.hillclimb.screens.MotoShopScreen;
 import cydaza.bikeracinggames.hillclimb.screens.ShopUpPowerScreen;
 
 /**
- * Runs the game as DesktopLauncher does, in a real window, with its preferences in a folder of the
- * test's own, and plays it through the current screen's input processor.
+ * A test rule that runs the game as DesktopLauncher does, in a real window, with its preferences in
+ * a temporary folder of the test's own, plays it through the current screen's input processor and
+ * ends it after the test.
  */
-public class GameDriver {
+public class GameDriver extends TemporaryFolder {
     /** Every line the game logged, as "tag: message". */
     public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
-    private final File prefsDir;
     private volatile Application app;
     private volatile Throwable crash;
-    private Thread thread;
+    /** Every game of the JVM runs on this one thread, the one GLFW was initialised on. */
+    private static final ExecutorService GAME_THREAD = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "game");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
+    private volatile Thread thread;
+    private Future<?> running;
 
-    public GameDriver(File prefsDir) {
-        this.prefsDir = prefsDir;
+    @Override
+    protected void after() {
+        try {
+            stop();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        super.after();
     }
 
     /** Starts the game, as a fresh process would: DataCenter's singleton is dropped first. */
@@ -71,19 +96,28 @@ public class GameDriver {
         };
         final Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setWindowedMode(800, 480);
-        config.setPreferencesConfig(prefsDir.getAbsolutePath(), Files.FileType.Absolute);
-        thread = new Thread(new Runnable() {
+        config.setPreferencesConfig(getRoot().getAbsolutePath(), Files.FileType.Absolute);
+        running = GAME_THREAD.submit(new Runnable() {
             @Override
             public void run() {
+                thread = Thread.currentThread();
                 try {
-                    new Lwjgl3Application(game, config);
+                    new Lwjgl3Application(game, config) {
+                        /**
+                         * Frees the audio but leaves GLFW initialised for the JVM's next game, on
+                         * the same thread: initialising it again in one process fails now and then.
+                         */
+                        @Override
+                        protected void cleanup() {
+                            ((Disposable) getAudio()).dispose();
+                        }
+                    };
                 } catch (Throwable t) {
                     crash = t;
                     t.printStackTrace();
                 }
             }
         });
-        thread.start();
         if (!created.await(30, TimeUnit.SECONDS)) {
             throw new AssertionError("game did not start", crash);
         }
@@ -92,20 +126,24 @@ public class GameDriver {
 
     /** Asks the game to exit and waits until its loop has ended. */
     public void stop() throws InterruptedException {
-        if (isRunning()) {
+        if (running != null && isRunning()) {
             app.exit();
+            ends(20);
         }
-        thread.join(20000);
     }
 
     /** Waits for the game to end by itself; true if it did. */
     public boolean ends(float seconds) throws InterruptedException {
-        thread.join((long) (seconds * 1000));
+        try {
+            running.get((long) (seconds * 1000), TimeUnit.MILLISECONDS);
+        } catch (ExecutionException | TimeoutException e) {
+            // still running, or ended by a crash kept in crash
+        }
         return !isRunning();
     }
 
     public boolean isRunning() {
-        return thread.isAlive();
+        return !running.isDone();
     }
 
     /** Runs the call on the game's thread, between two frames. */
@@ -185,11 +223,21 @@ public class GameDriver {
         tap(GameDriver.<Actor>field(owner, name));
     }
 
+    /** From the map shop: Select the map. */
+    public MotoShopScreen openBikeShop() throws Exception {
+        tap(waitForScreen(MapShopScreen.class, 10), "btn_select");
+        return waitForScreen(MotoShopScreen.class, 5);
+    }
+
+    /** From the map shop: Select the map, Select the bike. */
+    public ShopUpPowerScreen openUpgradeShop() throws Exception {
+        tap(openBikeShop(), "btn_select");
+        return waitForScreen(ShopUpPowerScreen.class, 5);
+    }
+
     /** From the map shop: Select the map, Select the bike, Play. */
     public GameScreen play() throws Exception {
-        tap(waitForScreen(MapShopScreen.class, 10), "btn_select");
-        tap(waitForScreen(MotoShopScreen.class, 5), "btn_select");
-        tap(waitForScreen(ShopUpPowerScreen.class, 5), "nextScreen");
+        tap(openUpgradeShop(), "nextScreen");
         return waitForScreen(GameScreen.class, 5);
     }
 
@@ -294,7 +342,7 @@ public class GameDriver {
     /** The saved preferences file of that name, as the game wrote it. */
     public Properties prefs(String name) throws Exception {
         Properties properties = new Properties();
-        File file = new File(prefsDir, name);
+        File file = new File(getRoot(), name);
         if (file.exists()) {
             InputStream in = new FileInputStream(file);
             properties.loadFromXML(in);
@@ -307,8 +355,7 @@ public class GameDriver {
     public GameDriver save(String name, String key, Object value) throws Exception {
         Properties properties = prefs(name);
         properties.setProperty(key, String.valueOf(value));
-        prefsDir.mkdirs();
-        OutputStream out = new FileOutputStream(new File(prefsDir, name));
+        OutputStream out = new FileOutputStream(new File(getRoot(), name));
         properties.storeToXML(out, null);
         out.close();
         return this;

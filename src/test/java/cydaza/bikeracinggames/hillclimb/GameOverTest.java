@@ -7,10 +7,8 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import java.util.Properties;
 import java.util.concurrent.Callable;
@@ -25,13 +23,7 @@ public class GameOverTest {
     private static final String INTERSTITIAL = "DesktopConnect: showAdInters";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private GameDriver game;
-
-    @After
-    public void stop() throws Exception {
-        game.stop();
-    }
+    public final GameDriver game = new GameDriver();
 
     private GameOverLayer waitForGameOverLayer(final GameScreen ride) throws Exception {
         final Stage hud = GameDriver.field(ride, "new_stage");
@@ -47,7 +39,7 @@ public class GameOverTest {
 
     @Test
     public void runningOutOfFuelEndsTheRideOnceSavesItAndOffersShareHighScoreAndANewRide() throws Exception {
-        game = new GameDriver(folder.getRoot()).save("VelbeVex", "coins", 100)
+        game.save("VelbeVex", "coins", 100)
                 .save("VelbeVex", "count_die", 1).start();
         final GameScreen ride = game.play();
         int interstitials = game.count(INTERSTITIAL);
@@ -86,7 +78,7 @@ public class GameOverTest {
 
     @Test
     public void tippingOntoTheHeadEndsTheRideAndBackToShopOpensTheUpgradeShop() throws Exception {
-        game = new GameDriver(folder.getRoot()).save("VelbeVex", "maxDistance", 40).start();
+        game.save("VelbeVex", "maxDistance", 40).start();
         GameScreen ride = game.play();
         final Body bike = ride.getThanxeloxoBody();
         Thread.sleep(500);

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import java.util.concurrent.Callable;
 
@@ -23,13 +21,7 @@ import cydaza.bikeracinggames.hillclimb.screens.MotoShopScreen;
 
 public class MapShopTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private GameDriver game;
-
-    @After
-    public void stop() throws Exception {
-        game.stop();
-    }
+    public final GameDriver game = new GameDriver();
 
     private void waitCentred(final MapInShopItem item) throws Exception {
         game.waitFor("map centred", new Callable<Boolean>() {
@@ -42,7 +34,7 @@ public class MapShopTest {
 
     @Test
     public void previousAndForwardMoveTheCarouselWithinItsFiveMaps() throws Exception {
-        game = new GameDriver(folder.getRoot()).start();
+        game.start();
         MapShopScreen shop = game.waitForScreen(MapShopScreen.class, 10);
         MapInShopItem[] items = GameDriver.field(shop, "list_item");
         game.tap(shop, "btn_previous");
@@ -61,7 +53,7 @@ public class MapShopTest {
 
     @Test
     public void tappingTheCentredUnlockedMapSavesItAndOpensTheBikeShop() throws Exception {
-        game = new GameDriver(folder.getRoot()).save("VelbeVex", "Map1", true).start();
+        game.save("VelbeVex", "Map1", true).start();
         MapShopScreen shop = game.waitForScreen(MapShopScreen.class, 10);
         MapInShopItem[] items = GameDriver.field(shop, "list_item");
         game.tap(shop, "btn_forward");
@@ -73,7 +65,7 @@ public class MapShopTest {
 
     @Test
     public void buyingAMapTakesItsPriceForGoodAndTooFewCoinsShowTheNotice() throws Exception {
-        game = new GameDriver(folder.getRoot()).save("VelbeVex", "coins", 3000).start();
+        game.save("VelbeVex", "coins", 3000).start();
         MapShopScreen shop = game.waitForScreen(MapShopScreen.class, 10);
         MapInShopItem[] items = GameDriver.field(shop, "list_item");
         game.tap(shop, "btn_forward");
@@ -108,7 +100,7 @@ public class MapShopTest {
 
     @Test
     public void escapeAsksToExitCancelClosesAndOkEndsTheProgram() throws Exception {
-        game = new GameDriver(folder.getRoot()).start();
+        game.start();
         MapShopScreen shop = game.waitForScreen(MapShopScreen.class, 10);
         game.key(Input.Keys.ESCAPE);
         DialogExitGame dialog = game.find(shop.getStage(), DialogExitGame.class).get(0);

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import cydaza.bikeracinggames.hillclimb.models.DialogUnlockItem;
 import cydaza.bikeracinggames.hillclimb.models.MotoInShopItem;
@@ -18,23 +16,12 @@ import cydaza.bikeracinggames.hillclimb.screens.ShopUpPowerScreen;
 
 public class MotoShopTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private GameDriver game;
-
-    @After
-    public void stop() throws Exception {
-        game.stop();
-    }
-
-    private MotoShopScreen openBikeShop() throws Exception {
-        game.tap(game.waitForScreen(MapShopScreen.class, 10), "btn_select");
-        return game.waitForScreen(MotoShopScreen.class, 5);
-    }
+    public final GameDriver game = new GameDriver();
 
     @Test
     public void carouselOfTenBikesAndSelectingAnUnlockedOneOpensTheUpgradeShop() throws Exception {
-        game = new GameDriver(folder.getRoot()).save("VelbeVex", "Bike1", true).start();
-        MotoShopScreen shop = openBikeShop();
+        game.save("VelbeVex", "Bike1", true).start();
+        MotoShopScreen shop = game.openBikeShop();
         assertEquals(10, GameDriver.<MotoInShopItem[]>field(shop, "list_item").length);
         for (int i = 0; i < 10; i++) {
             game.tap(shop, "btn_forward");
@@ -50,8 +37,8 @@ public class MotoShopTest {
 
     @Test
     public void buyingABikeUnlocksItForGoodAndTakesItsPrice() throws Exception {
-        game = new GameDriver(folder.getRoot()).save("VelbeVex", "coins", 8000).start();
-        MotoShopScreen shop = openBikeShop();
+        game.save("VelbeVex", "coins", 8000).start();
+        MotoShopScreen shop = game.openBikeShop();
         game.tap(shop, "btn_forward");
         game.tap(shop, "btn_select");
         game.tap(game.find(shop.getStage(), DialogUnlockItem.class).get(0), "btn_ok");
@@ -63,10 +50,10 @@ public class MotoShopTest {
 
     @Test
     public void escapeOrTheBackButtonReturnsToTheMapShop() throws Exception {
-        game = new GameDriver(folder.getRoot()).start();
-        openBikeShop();
+        game.start();
+        game.openBikeShop();
         game.key(Input.Keys.ESCAPE);
-        MotoShopScreen shop = openBikeShop();
+        MotoShopScreen shop = game.openBikeShop();
         game.tap(shop, "btn_back");
         game.waitForScreen(MapShopScreen.class, 5);
     }

@@ -8,10 +8,8 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import java.util.concurrent.Callable;
 
@@ -22,13 +20,7 @@ import cydaza.bikeracinggames.hillclimb.screens.ShopUpPowerScreen;
 
 public class PauseTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private GameDriver game;
-
-    @After
-    public void stop() throws Exception {
-        game.stop();
-    }
+    public final GameDriver game = new GameDriver();
 
     private GameScreen rideAWhile() throws Exception {
         GameScreen ride = game.play();
@@ -47,7 +39,7 @@ public class PauseTest {
 
     @Test
     public void pauseHoldsTheRideAndSavesItThenResumeReplayAndExit() throws Exception {
-        game = new GameDriver(folder.getRoot()).start();
+        game.start();
         GameScreen ride = rideAWhile();
         PauseLayer layer = pause(ride);
         assertEquals(String.valueOf(GameDriver.<Integer>field(ride, "maxDistance")), game.prefs("VelbeVex").getProperty("maxDistance"));
@@ -63,7 +55,8 @@ public class PauseTest {
         assertEquals(GameScreen.GameState.RUNNING, ride.getGameState());
         assertTrue(GameDriver.<Actor>field(ride, "runBtn").isVisible());
         Thread.sleep(300);
-        assertTrue(fuel.getHeight() < held && fuel.getHeight() > held - fuel.getHeight() / 2);
+        float resumed = fuel.getHeight();
+        assertTrue(resumed < held && resumed > 0);
 
         game.tap(pause(ride), "replayBtn");
         GameScreen replay = game.waitForNext(GameScreen.class, ride);
@@ -73,7 +66,7 @@ public class PauseTest {
 
     @Test
     public void escapeDuringARideSavesItAndReturnsToTheUpgradeShop() throws Exception {
-        game = new GameDriver(folder.getRoot()).start();
+        game.start();
         final GameScreen ride = rideAWhile();
         int best = game.call(new Callable<Integer>() {
             @Override

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.badlogic.gdx.Input;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import cydaza.bikeracinggames.hillclimb.screens.MapShopScreen;
 import cydaza.bikeracinggames.hillclimb.screens.MotoShopScreen;
@@ -19,13 +17,7 @@ public class PlatformTest {
     private static final String INTERSTITIAL = "DesktopConnect: showAdInters";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private GameDriver game;
-
-    @After
-    public void stop() throws Exception {
-        game.stop();
-    }
+    public final GameDriver game = new GameDriver();
 
     private void shareAndRate(Object shop, int times) throws Exception {
         game.tap(shop, "btnFacebook");
@@ -36,7 +28,7 @@ public class PlatformTest {
 
     @Test
     public void shopsShareRateShowBannersAndAnInterstitialOnTheThirdAndSeventhOpening() throws Exception {
-        game = new GameDriver(folder.getRoot()).start();
+        game.start();
         MapShopScreen maps = game.waitForScreen(MapShopScreen.class, 10);
         shareAndRate(maps, 1);
         game.tap(maps, "private_policy");
@@ -54,8 +46,7 @@ public class PlatformTest {
 
         game.key(Input.Keys.ESCAPE);
         game.key(Input.Keys.ESCAPE);
-        game.tap(game.waitForScreen(MapShopScreen.class, 5), "btn_select");
-        game.waitForScreen(MotoShopScreen.class, 5);
+        game.openBikeShop();
         assertEquals(1, game.count(INTERSTITIAL));
         game.key(Input.Keys.ESCAPE);
         game.waitForScreen(MapShopScreen.class, 5);
@@ -66,9 +57,8 @@ public class PlatformTest {
 
     @Test
     public void theBikeShopAsksForTheInterstitialWhenItIsTheThirdOpening() throws Exception {
-        game = new GameDriver(folder.getRoot()).save("VelbeVex", "count_open", 1).start();
-        game.tap(game.waitForScreen(MapShopScreen.class, 10), "btn_select");
-        game.waitForScreen(MotoShopScreen.class, 5);
+        game.save("VelbeVex", "count_open", 1).start();
+        game.openBikeShop();
         assertEquals(1, game.count(INTERSTITIAL));
     }
 }

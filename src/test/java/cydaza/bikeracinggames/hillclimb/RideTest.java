@@ -12,10 +12,8 @@ import com.badlogic.gdx.physics.box2d.ChainShape;
 import com.badlogic.gdx.physics.box2d.joints.DistanceJoint;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -33,13 +31,7 @@ public class RideTest {
     private static final int BIKE_SCENE_IMAGES = 5;
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private GameDriver game;
-
-    @After
-    public void stop() throws Exception {
-        game.stop();
-    }
+    public final GameDriver game = new GameDriver();
 
     private String effect(GameScreen ride) throws Exception {
         return GameDriver.<ParticleEffect>field(ride, "particleEffect").getEmitters().first().getName();
@@ -47,13 +39,13 @@ public class RideTest {
 
     @Test
     public void gasDrivesOverEndlessGroundPickingUpFallingCoinsAndFuelAndReverseRollsBack() throws Exception {
-        game = new GameDriver(folder.getRoot()).save("VelbeVex", "maxDistance", 5).start();
+        game.save("VelbeVex", "maxDistance", 5).start();
         final GameScreen ride = game.play();
         assertEquals("snow", effect(ride));
         final Body bike = ride.getThanxeloxoBody();
         final ProgressBar fuel = GameDriver.field(ride, "progressBar");
         Thread.sleep(1000);
-        float full = fuel.getHeight();
+        float before = fuel.getHeight();
         assertTrue(game.call(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -61,7 +53,7 @@ public class RideTest {
             }
         }));
         Thread.sleep(500);
-        assertTrue(fuel.getHeight() < full);
+        assertTrue(fuel.getHeight() < before);
 
         game.touch(GameDriver.<Actor>field(ride, "runBtn"), true);
         game.waitFor("distance past the saved best", new Callable<Boolean>() {
@@ -70,8 +62,14 @@ public class RideTest {
                 return ride.getDistance() > 8;
             }
         }, 10);
-        assertEquals("Best:" + ride.getDistance() + "m", game.text(ride, "maxDis"));
-        assertEquals("Distance: " + ride.getDistance() + "m", game.text(ride, "distance"));
+        game.call(new Callable<Object>() {
+            @Override
+            public Object call() throws Exception {
+                assertEquals("Best:" + ride.getDistance() + "m", game.text(ride, "maxDis"));
+                assertEquals("Distance: " + ride.getDistance() + "m", game.text(ride, "distance"));
+                return null;
+            }
+        });
 
         final List<Body> grounds = GameDriver.field(ride, "listGround");
         final float[] lastFuel = {fuel.getHeight()};
@@ -90,8 +88,14 @@ public class RideTest {
         for (int i = grounds.size() - 5; i < grounds.size(); i++) {
             assertTrue(images.get(BIKE_SCENE_IMAGES + i).getStage() != null);
         }
-        assertTrue(ride.getCoins() > 0);
-        assertEquals("Coins:" + ride.getCoins(), game.text(ride, "totalCoins"));
+        game.call(new Callable<Object>() {
+            @Override
+            public Object call() throws Exception {
+                assertTrue(ride.getCoins() > 0);
+                assertEquals("Coins:" + ride.getCoins(), game.text(ride, "totalCoins"));
+                return null;
+            }
+        });
 
         game.touch(GameDriver.<Actor>field(ride, "runBtn"), false);
         game.touch(GameDriver.<Actor>field(ride, "backBtn"), true);
@@ -105,10 +109,8 @@ public class RideTest {
 
     @Test
     public void tireAndShockUpgradesBoughtInTheShopChangeTheWheelsAndTheSpring() throws Exception {
-        game = new GameDriver(folder.getRoot()).save("VelbeVex", "coins", 8000).start();
-        game.tap(game.waitForScreen(MapShopScreen.class, 10), "btn_select");
-        game.tap(game.waitForScreen(MotoShopScreen.class, 5), "btn_select");
-        ShopUpPowerScreen shop = game.waitForScreen(ShopUpPowerScreen.class, 5);
+        game.save("VelbeVex", "coins", 8000).start();
+        ShopUpPowerScreen shop = game.openUpgradeShop();
         game.tap(shop, "imgTires");
         game.tap(game.find(shop.getStage(), DialogUnlockItem.class).get(0), "btn_ok");
         game.tap(shop, "imgShockAbsorbers");
@@ -122,7 +124,7 @@ public class RideTest {
 
     @Test
     public void mapFourRainsOnTheSecondGroundListLaidEndToEnd() throws Exception {
-        game = new GameDriver(folder.getRoot()).save("VelbeVex", "Map3", true).start();
+        game.save("VelbeVex", "Map3", true).start();
         MapShopScreen maps = game.waitForScreen(MapShopScreen.class, 10);
         for (int i = 0; i < 3; i++) {
             game.tap(maps, "btn_forward");

@@ -6,10 +6,8 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.moribitotech.mtx.managers.SettingsManager;
 import com.moribitotech.mtx.screen.AbstractScreen;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import java.util.concurrent.Callable;
 
@@ -20,13 +18,7 @@ import cydaza.bikeracinggames.hillclimb.screens.ShopUpPowerScreen;
 
 public class ShopSettingsTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private GameDriver game;
-
-    @After
-    public void stop() throws Exception {
-        game.stop();
-    }
+    public final GameDriver game = new GameDriver();
 
     /** Music setting, music icon, music playing; sound setting, sound icon. */
     private String state(final AbstractScreen shop) throws Exception {
@@ -55,7 +47,7 @@ public class ShopSettingsTest {
 
     @Test
     public void musicAndSoundButtonsFlipTheSavedSettingOnTheThreeShopsAndItIsKept() throws Exception {
-        game = new GameDriver(folder.getRoot()).start();
+        game.start();
         MapShopScreen maps = game.waitForScreen(MapShopScreen.class, 10);
         flipBoth(maps);
         game.tap(maps, "btn_select");

@@ -1,16 +1,13 @@
 package cydaza.bikeracinggames.hillclimb;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.moribitotech.mtx.managers.SettingsManager;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import java.util.concurrent.Callable;
 
@@ -20,17 +17,11 @@ import cydaza.bikeracinggames.hillclimb.screens.MapShopScreen;
 
 public class StartTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private GameDriver game;
-
-    @After
-    public void stop() throws Exception {
-        game.stop();
-    }
+    public final GameDriver game = new GameDriver();
 
     @Test
     public void opensOnTheGrowingLogoThenTheMapShopWithSettingsOn() throws Exception {
-        game = new GameDriver(folder.getRoot()).start();
+        game.start();
         final LoadingScreen loading = game.waitForScreen(LoadingScreen.class, 10);
         final Actor logo = loading.getStage().getActors().first();
         game.waitFor("logo growing", new Callable<Boolean>() {

@@ -5,37 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import cydaza.bikeracinggames.hillclimb.models.DialogNotEnoughtCoin;
 import cydaza.bikeracinggames.hillclimb.models.DialogUnlockItem;
-import cydaza.bikeracinggames.hillclimb.screens.MapShopScreen;
 import cydaza.bikeracinggames.hillclimb.screens.MotoShopScreen;
 import cydaza.bikeracinggames.hillclimb.screens.ShopUpPowerScreen;
 
 public class UpgradeShopTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private GameDriver game;
-
-    @After
-    public void stop() throws Exception {
-        game.stop();
-    }
-
-    private ShopUpPowerScreen openUpgradeShop() throws Exception {
-        game.tap(game.waitForScreen(MapShopScreen.class, 10), "btn_select");
-        game.tap(game.waitForScreen(MotoShopScreen.class, 5), "btn_select");
-        return game.waitForScreen(ShopUpPowerScreen.class, 5);
-    }
+    public final GameDriver game = new GameDriver();
 
     @Test
     public void eachLevelCostsLevelPlusOneStepsUpToFiveAndEscapeGoesBack() throws Exception {
-        game = new GameDriver(folder.getRoot()).save("VelbeVex", "coins", 31000).start();
-        ShopUpPowerScreen shop = openUpgradeShop();
+        game.save("VelbeVex", "coins", 31000).start();
+        ShopUpPowerScreen shop = game.openUpgradeShop();
         assertEquals("(0/5)  $2000", game.text(shop, "pricePower"));
         assertEquals("(0/5)  $3000", game.text(shop, "priceShockAbsorbers"));
         assertEquals("(0/5)  $5000", game.text(shop, "priceTires"));
@@ -63,9 +48,9 @@ public class UpgradeShopTest {
 
     @Test
     public void upgradesBelongToTheChosenBikeAndBackReturnsToTheBikeShop() throws Exception {
-        game = new GameDriver(folder.getRoot()).save("VelbeVex", "Bike1", true)
+        game.save("VelbeVex", "Bike1", true)
                 .save("VelbeVex", "updateTiresNo1", 2).start();
-        ShopUpPowerScreen shop = openUpgradeShop();
+        ShopUpPowerScreen shop = game.openUpgradeShop();
         assertEquals("(2/5)  $15000", game.text(shop, "priceTires"));
         game.tap(shop, "btnBack");
         MotoShopScreen bikes = game.waitForScreen(MotoShopScreen.class, 5);
