@@ -59,8 +59,13 @@ public class GameOverTest {
         assertEquals(String.valueOf(GameDriver.<Integer>field(ride, "maxDistance")), saved.getProperty("maxDistance"));
         assertEquals(String.valueOf(ride.getCoins()), saved.getProperty("coins"));
 
-        Thread.sleep(1500);
-        assertEquals(interstitials + 1, game.count(INTERSTITIAL));
+        final int expected = interstitials + 1;
+        game.waitFor("the interstitial a second later", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return game.count(INTERSTITIAL) == expected;
+            }
+        }, 5);
         assertEquals("2", game.prefs("VelbeVex").getProperty("count_die"));
         assertEquals(1, game.find(GameDriver.<Stage>field(ride, "new_stage"), GameOverLayer.class).size());
         game.tap(layer, "buttons");

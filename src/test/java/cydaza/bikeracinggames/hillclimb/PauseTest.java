@@ -23,10 +23,15 @@ public class PauseTest {
     public final GameDriver game = new GameDriver();
 
     private GameScreen rideAWhile() throws Exception {
-        GameScreen ride = game.play();
+        final GameScreen ride = game.play();
         Actor gas = GameDriver.field(ride, "runBtn");
         game.touch(gas, true);
-        Thread.sleep(2000);
+        game.waitFor("a few metres", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ride.getDistance() >= 3;
+            }
+        }, 10);
         game.touch(gas, false);
         return ride;
     }
@@ -44,8 +49,8 @@ public class PauseTest {
         PauseLayer layer = pause(ride);
         assertEquals(String.valueOf(GameDriver.<Integer>field(ride, "maxDistance")), game.prefs("VelbeVex").getProperty("maxDistance"));
         assertFalse(GameDriver.<Actor>field(ride, "runBtn").isVisible());
-        ProgressBar fuel = GameDriver.field(ride, "progressBar");
-        float held = fuel.getHeight();
+        final ProgressBar fuel = GameDriver.field(ride, "progressBar");
+        final float held = fuel.getHeight();
         float x = ride.getThanxeloxoBody().getPosition().x;
         Thread.sleep(1000);
         assertEquals(held, fuel.getHeight(), 0);
@@ -54,9 +59,12 @@ public class PauseTest {
         game.tap(layer, "resumeBtn");
         assertEquals(GameScreen.GameState.RUNNING, ride.getGameState());
         assertTrue(GameDriver.<Actor>field(ride, "runBtn").isVisible());
-        Thread.sleep(300);
-        float resumed = fuel.getHeight();
-        assertTrue(resumed < held && resumed > 0);
+        game.waitFor("the gauge running down from where it was held", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fuel.getHeight() < held && fuel.getHeight() > held - 10;
+            }
+        }, 5);
 
         game.tap(pause(ride), "replayBtn");
         GameScreen replay = game.waitForNext(GameScreen.class, ride);

@@ -45,15 +45,19 @@ public class RideTest {
         final Body bike = ride.getThanxeloxoBody();
         final ProgressBar fuel = GameDriver.field(ride, "progressBar");
         Thread.sleep(1000);
-        float before = fuel.getHeight();
         assertTrue(game.call(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return bike.getPosition().y > 0.5f && Math.abs(bike.getLinearVelocity().x) < 0.1f;
             }
         }));
-        Thread.sleep(500);
-        assertTrue(fuel.getHeight() < before);
+        final float before = fuel.getHeight();
+        game.waitFor("the gauge running down", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fuel.getHeight() < before;
+            }
+        }, 5);
 
         game.touch(GameDriver.<Actor>field(ride, "runBtn"), true);
         game.waitFor("distance past the saved best", new Callable<Boolean>() {

@@ -30,8 +30,8 @@ public class StartTest {
                 return logo.getScaleX() > 0 && logo.getScaleX() < 1;
             }
         }, 5);
-        MapShopScreen shop = game.waitForScreen(MapShopScreen.class, 10);
-        assertTrue(shop.getSecondsTime() < 1);
+        game.waitForScreen(MapShopScreen.class, 10);
+        assertTrue(loading.getSecondsTime() > 3);
         assertTrue(game.call(new Callable<Boolean>() {
             @Override
             public Boolean call() {
