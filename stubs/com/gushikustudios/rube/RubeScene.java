@@ -11,8 +11,8 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.gushikustudios.rube.loader.serializers.utils.RubeImage;
 
 /**
- * The World that every added scene file shares, plus the images and named items read since the
- * last clear().
+ * The World that every added scene file shares, the named bodies and joints of every scene, and
+ * the images read since the last clear().
  */
 public class RubeScene {
 	public int velocityIterations;
@@ -64,9 +64,8 @@ public class RubeScene {
 				+ ", images: " + images.size);
 	}
 
-	/** Forgets the images and names; the World and its bodies stay. */
+	/** Forgets the images read since the last clear(); the named bodies and joints and the World stay. */
 	public void clear() {
 		images.clear();
-		named.clear();
 	}
 }

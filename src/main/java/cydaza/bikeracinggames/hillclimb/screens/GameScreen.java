@@ -491,6 +491,7 @@ public class GameScreen extends AbstractScreen {
         });
 
         mScene.printStats();
+        mScene.clear();
     }
 
     /**
