@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
@@ -66,8 +67,20 @@ public class PauseTest {
             }
         }, 5);
 
+        final int shaders = game.call(new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                return ShaderProgram.getNumManagedShaderPrograms();
+            }
+        });
         game.tap(pause(ride), "replayBtn");
         GameScreen replay = game.waitForNext(GameScreen.class, ride);
+        game.waitFor("the replaced ride's batches and renderers released", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShaderProgram.getNumManagedShaderPrograms() == shaders;
+            }
+        }, 5);
         game.tap(pause(replay), "exitBtn");
         game.waitForScreen(ShopUpPowerScreen.class, 5);
     }

@@ -73,6 +73,7 @@ public class Coin extends AbstractActor {
 		if (String.valueOf(cointBody.getUserData()).compareTo("ate") == 0) {
 			removeAll();
 			gameScreen.addCoins(score);
+			return;
 		}
 		// The body position is the box centre, but the actor position is its bottom-left corner,
 		// so half the size is subtracted.

@@ -47,6 +47,7 @@ public class Fuel extends AbstractActor {
 		// removal.
 		if (String.valueOf(cointBody.getUserData()).compareTo("abc") == 0) {
 			removeAll();
+			return;
 		}
 		// Converts the body's centre to the actor's bottom-left corner.
 		setPosition(cointBody.getPosition().x - getWidth() / 2, cointBody

@@ -54,4 +54,8 @@ public class ScrollBgLayer extends AbstractActor {
         sprite.draw(batch);
         batch.flush();
     }
+
+    public Texture getSpriteTexture() {
+        return spriteTexture;
+    }
 }

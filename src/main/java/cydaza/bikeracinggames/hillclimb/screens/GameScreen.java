@@ -1042,8 +1042,9 @@ public class GameScreen extends AbstractScreen {
     }
 
     /**
-     * The screen owns the world, the stages, every spatial texture, the scroll-layer textures, the
-     * background and the particle effect, so all are released here.
+     * The screen owns the world, the stages, the particle batch, the debug renderer, every spatial
+     * texture, the scroll-layer textures, the background and the particle effect, so all are
+     * released here.
      */
     public void dispose() {
         super.dispose();
@@ -1058,6 +1059,14 @@ public class GameScreen extends AbstractScreen {
         if (debugStage != null) {
             debugStage.dispose();
         }
+
+        if (new_stage != null) {
+            new_stage.dispose();
+        }
+
+        batch.dispose();
+
+        mDebugRender.dispose();
 
         for (int i = 0; i < listImageSpatialActors.size(); i++) {
             listImageSpatialActors.get(i).getTexture().dispose();

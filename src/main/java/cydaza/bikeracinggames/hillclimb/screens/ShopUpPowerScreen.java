@@ -287,8 +287,8 @@ public class ShopUpPowerScreen extends AbstractScreen implements IScreen {
         imgPower.setPosition(AppSettings.SCREEN_W / 2.0f
                         - imgPower.getWidth() * 1.5f - 30 * C.ratio,
                 260 * C.ratioY);
-        // Power reacts in touchUp, while shock absorbers and tires react in clicked(). So power
-        // opens its dialog on any release after pressing it, even off the image.
+        // Power reacts in touchUp, while shock absorbers and tires react in clicked(). Like
+        // clicked(), power opens its dialog only when the release is still over the image.
         imgPower.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y,
@@ -302,7 +302,8 @@ public class ShopUpPowerScreen extends AbstractScreen implements IScreen {
                 super.touchUp(event, x, y, pointer, button);
                 // Upgrades stop at level 5 per motor. At 5 a tap does nothing, with no dialog
                 // shown.
-                if (DataCenter.getInstance().getupdatePowerNo(DataCenter.getInstance().getMotor()) < 5) {
+                if (isOver(event.getListenerActor(), x, y)
+                        && DataCenter.getInstance().getupdatePowerNo(DataCenter.getInstance().getMotor()) < 5) {
                     // The cost of the next power level is (current level + 1) * 2000, so level 0
                     // costs 2000 and level 4 costs 10000. Shock absorbers use 3000 per step
                     // (3000..15000) and tires 5000 (5000..25000).
