@@ -76,7 +76,7 @@ public class MapInShopItem extends Group{
 	private void setup_item(){
 		// id_item is zero-based while the region and price tables are keyed from 1. For example,
 		// id 0 looks up 1 and id 1 looks up 2.
-		item = new ButtonLight(100, 100, atlas.findRegion((get_name_textureRegion(id_item + 1))), true);
+		item = new ButtonLight(100, 100, atlas.findRegion(get_name_textureRegion(id_item + 1)), true);
 		item.setSize(307 * C.ratio, 136 * C.ratio);
 		item.setPosition(0, 0);
 		addActor(item);

@@ -70,7 +70,7 @@ public class MotoInShopItem extends Group{
 	
 	private void setup_item(){
 		// Lookups use id_item + 1, so bike 0 maps to "motor-1" and bike 9 to "motor-10".
-		item = new ButtonLight(100, 100, atlas.findRegion((get_name_textureRegion(id_item + 1))), true);
+		item = new ButtonLight(100, 100, atlas.findRegion(get_name_textureRegion(id_item + 1)), true);
 		item.setSize(307 * C.ratio, 136 * C.ratio);
 		item.setPosition(0, 0);
 		addActor(item);

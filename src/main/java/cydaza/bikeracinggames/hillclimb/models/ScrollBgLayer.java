@@ -27,7 +27,7 @@ public class ScrollBgLayer extends AbstractActor {
     public ScrollBgLayer(Body thanxeloxo, int bgIndex) {
         this.thanxeloxoBody = thanxeloxo;
         // bgIndex is 0 to 5 into the list; any other value throws ArrayIndexOutOfBoundsException.
-        spriteTexture = new Texture(Gdx.files.internal(BG_BACK_LIST[(bgIndex)]));
+        spriteTexture = new Texture(Gdx.files.internal(BG_BACK_LIST[bgIndex]));
         // Repeat wrap lets U run past 1 and tile instead of clamping at the edge.
         spriteTexture.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
         sprite = new Sprite(spriteTexture, 0, 0, spriteTexture.getWidth(), spriteTexture.getHeight());

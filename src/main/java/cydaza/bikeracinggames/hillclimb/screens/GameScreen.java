@@ -950,9 +950,7 @@ public class GameScreen extends AbstractScreen {
                 break;
         }
 
-        RubeImage image = (RubeImage) mScene.getImages().get(0);
-        Vector2 mTmp2 = new Vector2();
-        mTmp2.set(image.width, image.height);
+        RubeImage image = mScene.getImages().get(0);
 
         if (image.file.contains("ground")) {
             String textureFileName = "worlds/" + image.file;
@@ -966,7 +964,7 @@ public class GameScreen extends AbstractScreen {
                 image.body.setTransform(disGenGround + image.width, 0, 0);
 
                 ImageSpatialActor spitial = new ImageSpatialActor(this, texture, image.flip, image.body,
-                        image.color, new Vector2(mTmp2.x * 1.01f, mTmp2.y), image.center,
+                        image.color, new Vector2(image.width * 1.01f, image.height), image.center,
                         image.angleInRads * MathUtils.radiansToDegrees);
 
                 listImageSpatialActors.add(spitial);
