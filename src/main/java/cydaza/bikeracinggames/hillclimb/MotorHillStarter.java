@@ -43,14 +43,14 @@ public class MotorHillStarter extends AbstractGame{
 	public void setUpAppSettings() {
         // The larger dimension always goes first: a 480x800 portrait screen gives setUp(800, 480,
         // 800, 480, 800, 480), the same as an 800x480 one.
-        int screenH = Gdx.graphics.getWidth();
-        int screenW = Gdx.graphics.getHeight();
+        int screenW = Gdx.graphics.getWidth();
+        int screenH = Gdx.graphics.getHeight();
 
-        if(screenH < screenW){
-            AppSettings.setUp(screenW, screenH, screenW, screenH, WORLD_TARGET_WIDTH, WORLD_TARGET_HEIGHT);
+        if(screenW < screenH){
+            AppSettings.setUp(screenH, screenW, screenH, screenW, WORLD_TARGET_WIDTH, WORLD_TARGET_HEIGHT);
         }
         else{
-            AppSettings.setUp(screenH, screenW, screenH, screenW, WORLD_TARGET_WIDTH, WORLD_TARGET_HEIGHT);
+            AppSettings.setUp(screenW, screenH, screenW, screenH, WORLD_TARGET_WIDTH, WORLD_TARGET_HEIGHT);
         }
 
         MtxLogger.setLogs(false);

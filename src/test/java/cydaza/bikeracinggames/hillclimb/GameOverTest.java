@@ -68,7 +68,7 @@ public class GameOverTest {
         }, 5);
         assertEquals("2", game.prefs("VelbeVex").getProperty("count_die"));
         assertEquals(1, game.find(GameDriver.<Stage>field(ride, "new_stage"), GameOverLayer.class).size());
-        game.tap(layer, "buttons");
+        game.tap(layer, "btn_share");
         assertEquals(1, game.count("DesktopConnect: share_game"));
         game.tap(layer, "btn_hightscore");
         assertEquals(1, game.count("DesktopConnect: show_highscore"));

@@ -16,7 +16,7 @@ import cydaza.bikeracinggames.hillclimb.screens.GameScreen;
  * body's user data.
  */
 public class Coin extends AbstractActor {
-	private Body cointBody;
+	private Body coinBody;
 	TextureAtlas coinAtlas;
 	private int score;
 	TextureRegion coinRegion;
@@ -62,7 +62,7 @@ public class Coin extends AbstractActor {
 		// Width and height must already be set here, because the body's box is built from getWidth
 		// and getHeight.
 		setTextureRegion(coinRegion, true);
-		createCointBody();
+		createCoinBody();
 	}
 
 	@Override
@@ -70,19 +70,19 @@ public class Coin extends AbstractActor {
 		super.act(delta);
 		// String.valueOf turns null user data into "null" instead of throwing. Only the exact text
 		// "ate" counts as collected.
-		if (String.valueOf(cointBody.getUserData()).compareTo("ate") == 0) {
+		if (String.valueOf(coinBody.getUserData()).compareTo("ate") == 0) {
 			removeAll();
 			gameScreen.addCoins(score);
 			return;
 		}
 		// The body position is the box centre, but the actor position is its bottom-left corner,
 		// so half the size is subtracted.
-		setPosition(cointBody.getPosition().x - getWidth() / 2, cointBody
+		setPosition(coinBody.getPosition().x - getWidth() / 2, coinBody
 				.getPosition().y
 				- getHeight() / 2);
 	}
 
-	private void createCointBody() {
+	private void createCoinBody() {
 		BodyDef bd = new BodyDef();
 		bd.type = BodyDef.BodyType.DynamicBody;
 		bd.angle = 0;
@@ -92,30 +92,30 @@ public class Coin extends AbstractActor {
 		PolygonShape boxPoly = new PolygonShape();
 		// setAsBox takes half extents, so the box matches the actor's full size.
 		boxPoly.setAsBox(getWidth() / 2, getHeight() / 2);
-		FixtureDef manBodyFixtureDef = new FixtureDef();
-		manBodyFixtureDef.density = 0.1f;
-		manBodyFixtureDef.friction = 0.1f;
-		manBodyFixtureDef.restitution = 0.2f;
-		manBodyFixtureDef.shape = boxPoly;
+		FixtureDef fixtureDef = new FixtureDef();
+		fixtureDef.density = 0.1f;
+		fixtureDef.friction = 0.1f;
+		fixtureDef.restitution = 0.2f;
+		fixtureDef.shape = boxPoly;
 		// Box2D always lets fixtures that share a positive group index collide, whatever their
 		// category and mask bits.
-		manBodyFixtureDef.filter.groupIndex = 1;
-		cointBody= world.createBody(bd);
-		cointBody.setLinearVelocity(0, -20);
+		fixtureDef.filter.groupIndex = 1;
+		coinBody= world.createBody(bd);
+		coinBody.setLinearVelocity(0, -20);
 		// Data such as "coin-5" identifies the body and its value until it is replaced.
-		cointBody.setUserData("coin-"+score);
-		cointBody.createFixture(manBodyFixtureDef);
+		coinBody.setUserData("coin-"+score);
+		coinBody.createFixture(fixtureDef);
 		// The shape can be disposed once createFixture has copied it.
 		boxPoly.dispose();
 	}
 
 	public Body getCoinBody () {
-		return cointBody;
+		return coinBody;
 	}
 	
 	public void removeAll() {
-		if (cointBody != null) {
-			world.destroyBody(cointBody);
+		if (coinBody != null) {
+			world.destroyBody(coinBody);
 		}
 		remove();
 	}

@@ -15,7 +15,7 @@ import cydaza.bikeracinggames.hillclimb.screens.GameScreen;
  * data reads "abc".
  */
 public class Fuel extends AbstractActor {
-	private Body cointBody;
+	private Body fuelBody;
 	/**
 	 * Never assigned, so getScore always returns 0.
 	 */
@@ -36,7 +36,7 @@ public class Fuel extends AbstractActor {
 		setHeight(height);
 
 		// Runs after the size is set, because the box is built from getWidth and getHeight.
-		createCointBody();
+		createFuelBody();
 
 	}
 
@@ -45,17 +45,17 @@ public class Fuel extends AbstractActor {
 		super.act(delta);
 		// String.valueOf keeps null user data from throwing. Only the exact text "abc" triggers
 		// removal.
-		if (String.valueOf(cointBody.getUserData()).compareTo("abc") == 0) {
+		if (String.valueOf(fuelBody.getUserData()).compareTo("abc") == 0) {
 			removeAll();
 			return;
 		}
 		// Converts the body's centre to the actor's bottom-left corner.
-		setPosition(cointBody.getPosition().x - getWidth() / 2, cointBody
+		setPosition(fuelBody.getPosition().x - getWidth() / 2, fuelBody
 				.getPosition().y
 				- getHeight() / 2);
 	}
 
-	private void createCointBody() {
+	private void createFuelBody() {
 		BodyDef bd = new BodyDef();
 		bd.type = BodyDef.BodyType.DynamicBody;
 		bd.angle = 0;
@@ -63,29 +63,29 @@ public class Fuel extends AbstractActor {
 		bd.position.y = getY() + getHeight() / 2;
 		PolygonShape boxPoly = new PolygonShape();
 		boxPoly.setAsBox(getWidth() / 2, getHeight() / 2);
-		FixtureDef manBodyFixtureDef = new FixtureDef();
-		manBodyFixtureDef.density = 0.1f;
-		manBodyFixtureDef.friction = 0.1f;
-		manBodyFixtureDef.restitution = 0.2f;
-		manBodyFixtureDef.shape = boxPoly;
+		FixtureDef fixtureDef = new FixtureDef();
+		fixtureDef.density = 0.1f;
+		fixtureDef.friction = 0.1f;
+		fixtureDef.restitution = 0.2f;
+		fixtureDef.shape = boxPoly;
 		// Same positive group as coins, so Box2D always lets these fixtures collide with each
 		// other.
-		manBodyFixtureDef.filter.groupIndex = 1;
-		cointBody = world.createBody(bd);
+		fixtureDef.filter.groupIndex = 1;
+		fuelBody = world.createBody(bd);
 		// The pickup starts moving downward at 20 units per second.
-		cointBody.setLinearVelocity(0, -20);
-		cointBody.setUserData("fuel");
-		cointBody.createFixture(manBodyFixtureDef);
+		fuelBody.setLinearVelocity(0, -20);
+		fuelBody.setUserData("fuel");
+		fuelBody.createFixture(fixtureDef);
 		boxPoly.dispose();
 	}
 
-	public Body getCoinBody() {
-		return cointBody;
+	public Body getFuelBody() {
+		return fuelBody;
 	}
 
 	public void removeAll() {
-		if (cointBody != null) {
-			world.destroyBody(cointBody);
+		if (fuelBody != null) {
+			world.destroyBody(fuelBody);
 		}
 		remove();
 	}

@@ -32,7 +32,7 @@ public class GameOverLayer extends AbstractWorldScene2d {
 	private float width;
 	private float height;
 	
-	private ButtonLight buttons;
+	private ButtonLight btn_share;
 	private ButtonLight btn_hightscore;
 	
 	private GameScreen gameScreen;
@@ -58,10 +58,10 @@ public class GameOverLayer extends AbstractWorldScene2d {
 			// The "count_die" counter is persisted and only advances when a connect interface
 			// exists. After the increment, counts 2, 5, 8 and so on match, so the first ad comes
 			// on the second game over.
-			int i_check = DataCenter.getInstance().get_Integer("count_die");
-			i_check++;
-			DataCenter.getInstance().set_Integer("count_die", i_check);
-			if(i_check % 3 == 2){// interstitial ad on every third game over
+			int count = DataCenter.getInstance().get_Integer("count_die");
+			count++;
+			DataCenter.getInstance().set_Integer("count_die", count);
+			if(count % 3 == 2){// interstitial ad on every third game over
 				// The ad is shown one second after the layer is built. The action returns true, so
 				// it runs once and the sequence ends.
 				addAction(sequence(delay(1), new Action() {				
@@ -171,16 +171,16 @@ public class GameOverLayer extends AbstractWorldScene2d {
 			}
 		});
 		addActor(tapToContinue);
-		// buttons
-		buttons = new ButtonLight(207, 196, gameoverAtlas.findRegion("share"), false);		
-		buttons.setSize(574 * C.ratio* 0.5f, 211 * C.ratio* 0.5f);
-		buttons.setPosition(board.getX() + 25 * C.ratio, board.getY() + 10 * C.ratio);
-		buttons.addListener(new ClickListener() {
+		// share button
+		btn_share = new ButtonLight(207, 196, gameoverAtlas.findRegion("share"), false);		
+		btn_share.setSize(574 * C.ratio* 0.5f, 211 * C.ratio* 0.5f);
+		btn_share.setPosition(board.getX() + 25 * C.ratio, board.getY() + 10 * C.ratio);
+		btn_share.addListener(new ClickListener() {
 
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				
-				EffectManager.runGeneralButtonEffect(buttons);
+				EffectManager.runGeneralButtonEffect(btn_share);
 				Assets.getInstance().playButtonSound();
 				return super.touchDown(event, x, y, pointer, button);
 			}
@@ -195,7 +195,7 @@ public class GameOverLayer extends AbstractWorldScene2d {
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
-		addActor(buttons);
+		addActor(btn_share);
 
 		btn_hightscore = new ButtonLight(100, 100, gameoverAtlas.findRegion("btn-highscore"), true);
 		btn_hightscore.setSize(103 * C.ratio * 0.7f, 104 * C.ratio * 0.7f);		

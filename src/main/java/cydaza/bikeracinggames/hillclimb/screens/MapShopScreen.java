@@ -159,8 +159,8 @@ public class MapShopScreen extends AbstractScreen implements IScreen {
         coin_image.setPosition(AppSettings.SCREEN_W/2f - 60* C.ratio,header.getY()+header.getHeight()/2f - coin_image.getHeight()/2f);
         getStage().addActor(coin_image);
 
-        int price = DataCenter.getInstance().getCoins();
-        coin_lbl = new Label(String.valueOf(price),Assets.style24);
+        int coins = DataCenter.getInstance().getCoins();
+        coin_lbl = new Label(String.valueOf(coins),Assets.style24);
         coin_lbl.setPosition(coin_image.getX()+coin_image.getWidth()+5*C.ratio,header.getY()+header.getHeight()/2f - coin_lbl.getPrefHeight()/2f);
         getStage().addActor(coin_lbl);
 
@@ -463,9 +463,9 @@ public class MapShopScreen extends AbstractScreen implements IScreen {
      */
     public void update_item(int id_item,int price_item){
         list_item[id_item].unlock_item();
-        int price = DataCenter.getInstance().getCoins();
-        int price_new = price - price_item;
-        coin_lbl.setText(String.valueOf(price_new));
-        DataCenter.getInstance().saveCoins(price_new);
+        int coins = DataCenter.getInstance().getCoins();
+        int coins_new = coins - price_item;
+        coin_lbl.setText(String.valueOf(coins_new));
+        DataCenter.getInstance().saveCoins(coins_new);
     }
 }

@@ -46,7 +46,7 @@ public class ShopUpPowerScreen extends AbstractScreen implements IScreen {
 
     public ShopUpPowerScreen(AbstractGame game, String screenName) {
         super(game, screenName);
-        setOpenGLClearColor(0.26666668f, 0.26666668f, 0.26666668f, 1);
+        setOpenGLClearColor(68 / 255f, 68 / 255f, 68 / 255f, 1);
         // Menu music is started on construction.
         Assets.getInstance().playBgMenuMusic();
         style = Assets.style24;
@@ -158,9 +158,8 @@ public class ShopUpPowerScreen extends AbstractScreen implements IScreen {
                 header.getY() + header.getHeight() / 2.0f - coin_image.getHeight() / 2.0f);
         getStage().addActor(coin_image);
 
-        // Despite its name, price holds the player's current coin total, not an item price.
-        final int price = DataCenter.getInstance().getCoins();
-        totalCoins = new Label("" + price, Assets.style24);
+        final int coins = DataCenter.getInstance().getCoins();
+        totalCoins = new Label("" + coins, Assets.style24);
         totalCoins.setPosition(coin_image.getX() + coin_image.getWidth() + 5 * C.ratio,
                 header.getY() + header.getHeight() / 2.0f - totalCoins.getPrefHeight() / 2.0f);
         getStage().addActor(totalCoins);
@@ -474,11 +473,10 @@ public class ShopUpPowerScreen extends AbstractScreen implements IScreen {
         } else if (id_item == 3) {
             updatePriceTires();
         }
-        // Again, price is the coin balance before this purchase.
-        final int price = DataCenter.getInstance().getCoins();
-        int price_new = price - price_item;
-        totalCoins.setText("" + price_new);
-        DataCenter.getInstance().saveCoins(price_new);
+        final int coins = DataCenter.getInstance().getCoins();
+        int coins_new = coins - price_item;
+        totalCoins.setText("" + coins_new);
+        DataCenter.getInstance().saveCoins(coins_new);
     }
 
     @Override
